@@ -68,6 +68,6 @@ public class ModList {
         Collection<?> entries = value instanceof Map<?, ?> map ? map.keySet() : (Collection<?>) value;
         return entries.stream().map(entry -> entry instanceof ModContainer container ? container.getModId()
                 : entry instanceof IModInfo info ? info.getModId()
-                : ((IModFileInfo) entry).getMods().stream().map(IModInfo::getModId).toList()).toList();
+                : entry instanceof IModFileInfo file ? file.getMods().stream().map(IModInfo::getModId).toList() : entry).toList();
     }
 }
